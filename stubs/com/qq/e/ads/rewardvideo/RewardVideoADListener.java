@@ -1,0 +1,16 @@
+// Stand-in for the GDT SDK's reward video ad listener.
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+    void onVideoCached();
+    void onADShow();
+    void onADExpose();
+    void onReward();
+    void onADClick();
+    void onVideoComplete();
+    void onADClose();
+    void onError(AdError adError);
+}
